@@ -216,13 +216,11 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        // Back exits only on the second press: a press that closes an open drawer never exits, and
+        // every press that doesn't exit arms the flag. Exiting calls both super.onBackPressed and finish.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
-        }
-
-        // Back exits only on the second press: the first press only closes an open drawer and arms
-        // the flag. Exiting calls both super.onBackPressed and finish.
-        if (doubleBackToExitPressedOnce) {
+        } else if (doubleBackToExitPressedOnce) {
             super.onBackPressed();
             finish();
             return;
