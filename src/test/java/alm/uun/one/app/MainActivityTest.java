@@ -103,10 +103,9 @@ public class MainActivityTest {
         int[] ids = {R.id.noticias, R.id.directorio, R.id.dossier, R.id.membrecia, R.id.diplomatico,
                 R.id.voluntariado, R.id.comprar, R.id.pregunta, R.id.contacto, R.id.home};
         for (int i = 0; i < ids.length; i++) {
-            drawer.openDrawer(GravityCompat.START);
-            shadowOf(Looper.getMainLooper()).idle();
+            drawer.openDrawer(GravityCompat.START, false);
             navigation.getMenu().performIdentifierAction(ids[i], 0);
-            shadowOf(Looper.getMainLooper()).idle();
+            finishDrawerSlide(drawer);
             assertFalse(sections[i], drawer.isDrawerOpen(GravityCompat.START));
             if (ids[i] == R.id.home) {
                 assertEquals(base, shownUrl(activity, Webhome.class));
