@@ -189,17 +189,17 @@ public class MainActivity extends AppCompatActivity
 
             // The startup Webhome gets only url and local, with no categoria key, unlike the home
             // drawer item.
-            Fragment fragmentwebyore = new Webhome();
+            Fragment fragmentHome = new Webhome();
 
             bundle = new Bundle();
             String url = getBaseContext().getString(R.string.url_home);
             bundle.putString("url", url);
             String local = readLocale();
             bundle.putString("local", local);
-            fragmentwebyore.setArguments(bundle);
+            fragmentHome.setArguments(bundle);
 
             FragmentManager manager = getSupportFragmentManager();
-            manager.beginTransaction().replace(R.id.flContent, fragmentwebyore).commit();
+            manager.beginTransaction().replace(R.id.flContent, fragmentHome).commit();
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
