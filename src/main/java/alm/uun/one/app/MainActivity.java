@@ -60,7 +60,6 @@ public class MainActivity extends AppCompatActivity
             // rebuilds every view in that language.
             switch (item.getItemId()) {
                 case R.id.spa:
-                    String refresh = "es";
                     locale = new Locale("es");
                     Locale.setDefault(locale);
                     config = new Configuration();
@@ -68,7 +67,7 @@ public class MainActivity extends AppCompatActivity
                     getResources().updateConfiguration(config, null);
 
                     // сохранить выбранный язык в настройках
-                    putLocale(refresh);
+                    putLocale("es");
 
                     //очистить activity и запустить ее заново с выбранной локалью
 
@@ -77,7 +76,6 @@ public class MainActivity extends AppCompatActivity
                     finish();
                     return true;
                 case R.id.eng:
-                    String refreshe = "en";
                     locale = new Locale("en");
                     Locale.setDefault(locale);
                     config = new Configuration();
@@ -85,7 +83,7 @@ public class MainActivity extends AppCompatActivity
                     getResources().updateConfiguration(config, null);
 
                     // сохранить выбранный язык в настройках
-                    putLocale(refreshe);
+                    putLocale("en");
 
                     //очистить activity и запустить ее заново с англ локалью
                     Intent recreate2 = new Intent(MainActivity.this, MainActivity.class);
@@ -93,15 +91,14 @@ public class MainActivity extends AppCompatActivity
                     finish();
                     return true;
                 case R.id.ita:
-                    String refreshi = "it";
-                    locale = new Locale(refreshi);
+                    locale = new Locale("it");
                     Locale.setDefault(locale);
                     config = new Configuration();
                     config.locale = locale;
                     getResources().updateConfiguration(config, null);
 
                     // сохранить выбранный язык в настройках
-                    putLocale(refreshi);
+                    putLocale("it");
 
                     //очистить activity и запустить ее заново с выбранной локалью
                     Intent recreate3 = new Intent(MainActivity.this, MainActivity.class);
@@ -109,15 +106,14 @@ public class MainActivity extends AppCompatActivity
                     finish();
                     return true;
                 case R.id.rus:
-                    String refreshru = "ru";
-                    locale = new Locale(refreshru);
+                    locale = new Locale("ru");
                     Locale.setDefault(locale);
                     config = new Configuration();
                     config.locale = locale;
                     getResources().updateConfiguration(config, null);
 
                     // сохранить выбранный язык в настройках
-                    putLocale(refreshru);
+                    putLocale("ru");
 
                     //очистить activity и запустить ее заново с выбранной локалью
                     Intent recreate4 = new Intent(MainActivity.this, MainActivity.class);
