@@ -447,8 +447,7 @@ public class MainActivity extends AppCompatActivity
         // "language" key.
         SharedPreferences prefs = getPreferences(Context.MODE_PRIVATE);
         String def = Locale.getDefault().getLanguage();
-        String local = prefs.getString("language", def);
-        return local;
+        return prefs.getString("language", def);
     }
 
     // и сохранить
